@@ -1,0 +1,6 @@
+package app.broadcast;
+
+public interface ReceiverListener {
+
+    void onEvent(Object obj);
+}

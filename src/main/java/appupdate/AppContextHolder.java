@@ -1,0 +1,4 @@
+package appupdate;
+
+public class AppContextHolder {
+}
