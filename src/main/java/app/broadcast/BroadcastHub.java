@@ -34,7 +34,7 @@ public abstract class BroadcastHub {
     public abstract void onReceive(Context ctx, Intent intent);
 
     // Keeps the receiver registered while there are listeners or registration is forced.
-    public final void updateRegistration() {
+    public final synchronized void updateRegistration() {
         if (this.forceRegistered || !this.listeners.isEmpty()) {
             // Registers at most one receiver, however often this runs.
             if (this.receiver == null) {
