@@ -43,11 +43,10 @@ public abstract class BroadcastHub {
             }
         }
         if (!this.forceRegistered && this.listeners.isEmpty()) {
-            HubReceiver rcv = this.receiver;
             // Android throws IllegalArgumentException when unregistering a receiver that is not
             // registered.
-            if (rcv != null) {
-                this.appContext.unregisterReceiver(rcv);
+            if (this.receiver != null) {
+                this.appContext.unregisterReceiver(this.receiver);
                 this.receiver = null;
             }
         }
