@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastHubTest {
 
-    final List events = new ArrayList();
+    final List<Object> events = new ArrayList<>();
     final Context ctx = RuntimeEnvironment.getApplication();
     final BroadcastHub hub = new BroadcastHub(new AppContextHolder(), new IntentFilter("ping"), ctx) {
         public void onReceive(Context c, Intent intent) {
